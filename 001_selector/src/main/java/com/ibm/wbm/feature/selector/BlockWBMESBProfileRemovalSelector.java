@@ -1,0 +1,21 @@
+package com.ibm.wbm.feature.selector;
+
+import com.ibm.bpm.feature.selector.BlockFeatureRemovalSelector;
+
+/**
+ * wbm.esb.profile.feature is reported as never removable.
+ */
+public class BlockWBMESBProfileRemovalSelector extends BlockFeatureRemovalSelector {
+
+	public static final String COPYRIGHT = "(c) Copyright IBM Corporation 2009."; //$NON-NLS-1$
+	
+	@Override
+	public String getFeatureId() {
+		return "wbm.esb.profile.feature"; //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean canRemove() {
+		return false;
+	}
+}
