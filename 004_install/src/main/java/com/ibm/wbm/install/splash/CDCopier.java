@@ -1,5 +1,7 @@
 package com.ibm.wbm.install.splash;
 
+import com.ibm.wbm.install.util.ProcessTimeoutThread;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;

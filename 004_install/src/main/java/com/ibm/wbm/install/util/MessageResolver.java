@@ -135,7 +135,7 @@ public class MessageResolver {
 	public static void main(String[] args) {
 		System.out.println("MessageResolver ...");
 		MessageResolver lMessageResolver = new MessageResolver(
-				"com.ibm.wbm.install.resourceboundle.IVTResourceBundle");
+				"com.ibm.wbm.install.util.resourcebundle.IVTResourceBundle");
 		String lKey = "install.verification.failed.many";
 		System.out.println (lKey + "=" + lMessageResolver.getMessage(lKey,"3"));		
 		

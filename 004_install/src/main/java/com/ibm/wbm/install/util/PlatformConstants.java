@@ -569,6 +569,19 @@ public class PlatformConstants implements PlatformAttributes {
      * Must differ from every PLATFORM_* number (0 to 7) so that it can mark the cache as empty.
      */
     private static final int N_UNDEFINED = -1;
+
+    /**
+     * The platform numbers under the names this class uses; they are the N_ codes of
+     * PlatformAttributes.
+     */
+    private static final int PLATFORM_UNKOWN = N_UNKNOWN;
+    private static final int PLATFORM_AIX = N_AIX;
+    private static final int PLATFORM_HPUX = N_HPUX;
+    private static final int PLATFORM_SOLARIS = N_SOLARIS;
+    private static final int PLATFORM_LINUX = N_LINUX;
+    private static final int PLATFORM_WINDOWS = N_WINDOWS;
+    private static final int PLATFORM_ZOS = N_Z_OS;
+    private static final int PLATFORM_OS400 = N_OS400;
     
     /**
      * These are matched against the lowercased os.name and must stay lowercase.

@@ -36,7 +36,7 @@ public class WindowsRegistryService {
 			// On a nonzero exit, only stderr containing this text maps to
 			// WIN_REGISTRY_KEY_VALUE_NOT_FOUND. Every other failure becomes EXEC_COMMAND_ERROR
 			// (code 1).
-			if (pErr.indexOf("unable to find the specificed registry key or value") >= 0) { //$NON-NLS-1$
+			if (pErr.indexOf("unable to find the specified registry key or value") >= 0) { //$NON-NLS-1$
 				String[] args = new String[] { regkey, valueName };
 				throw ServiceException.newInstance(ServiceState.WIN_REGISTRY_KEY_VALUE_NOT_FOUND, args,
 						collectExecutionLog(cmd));
