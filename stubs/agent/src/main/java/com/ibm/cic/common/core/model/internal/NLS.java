@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the installer agent's API, which is the host that loads the selector plug-ins and
+ * can't be had here: only the members that the plug-ins and the other stand-ins call.
+ */
+package com.ibm.cic.common.core.model.internal;
+
+public class NLS {
+
+    public static String bind(String message, Object binding) {
+        return org.eclipse.osgi.util.NLS.bind(message, binding);
+    }
+}
