@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class ExecEngineTest {
 
@@ -29,6 +30,7 @@ class ExecEngineTest {
     }
 
     @Test
+    @Timeout(60)
     void drainsLargeStdoutAndStderrTogether() {
         ExecEngine engine = new ExecEngine();
         String script = "head -c 3000000 /dev/zero | tr '\\0' o & head -c 2000000 /dev/zero | tr '\\0' e >&2; wait";
