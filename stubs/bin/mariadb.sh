@@ -1,10 +1,11 @@
 # Shared by the DB2 and Oracle command stand-ins in this folder (sourced, not run): where the
 # local MariaDB server, which stands in for the database server, is and how to reach it.
 
-# The server's configured port, 3306 unless its configuration names another.
-server_port() {
-    port=$(my_print_defaults mysqld 2>/dev/null | sed -n 's/^--port=//p' | tail -n 1)
-    echo "${port:-3306}"
+# A setting of the server's own configuration, or the default when it sets none:
+# server_option port 3306 gives the port the server listens on.
+server_option() {
+    value=$(my_print_defaults mysqld 2>/dev/null | sed -n "s/^--$1=//p" | tail -n 1)
+    echo "${value:-$2}"
 }
 
 # The installed server's version as three numbers: major minor patch.
@@ -13,21 +14,14 @@ server_version() {
     "$mariadbd" --version 2>/dev/null | sed -n 's/.* Ver \([0-9]*\)\.\([0-9]*\)\.\([0-9]*\).*/\1 \2 \3/p'
 }
 
-# The directory the server is installed in.
-server_dir() {
-    dir=$(my_print_defaults mysqld 2>/dev/null | sed -n 's/^--basedir=//p' | tail -n 1)
-    echo "${dir:-/usr}"
-}
-
 # logon HOST PORT USER PASSWORD DATABASE SQL: runs SQL as that user; the server's error, if any,
 # is left in $logon_error.
 logon() {
-    logon_error=$(mktemp)
-    MYSQL_PWD="$4" mysql --protocol=TCP -h "$1" -P "$2" -u "$3" -D "$5" -N -B -e "$6" 2>"$logon_error"
+    error_file=$(mktemp)
+    MYSQL_PWD="$4" mysql --protocol=TCP -h "$1" -P "$2" -u "$3" -D "$5" -N -B -e "$6" 2>"$error_file"
     status=$?
-    error=$(cat "$logon_error")
-    rm -f "$logon_error"
-    logon_error=$error
+    logon_error=$(cat "$error_file")
+    rm -f "$error_file"
     return $status
 }
 
