@@ -111,11 +111,9 @@ public class MysqlConnector extends AbstractSQLConnector implements
 	
 	
 	/**
-	 * Three dot-separated numbers, in the product version itself or after "product version: ",
-	 * e.g. "5.0.45" and "product version: 5.0.45" yield "5.0.45". The 5.5.5- prefix that MariaDB
-	 * puts before its own version is skipped, so "5.5.5-10.11.6-MariaDB" yields "10.11.6".
+	 * Three dot-separated numbers, e.g. "5.0.45-community" yields "5.0.45".
 	 */
-	private static String VERSION_PATTERN = "(?:product version: )?(?:5\\.5\\.5-)?([\\d]+\\.[\\d]+\\.[\\d]+)";  //$NON-NLS-1$
+	private static String VERSION_PATTERN = "([\\d]+\\.[\\d]+\\.[\\d]+)";  //$NON-NLS-1$
 	private static Pattern mysqlPattern = Pattern.compile(VERSION_PATTERN);
 	
 	//logger

@@ -26,10 +26,8 @@ class ConnectorsTest {
         assertEquals("10.2.0.3", oracle.retrieveServerVersion("Oracle Database 10g Release 10.2.0.3.0 - Production"));
         assertEquals("unknown version", oracle.retrieveServerVersion("10.2.0"));
         MysqlConnector mysql = new MysqlConnector(DatabaseType.MYSQL);
-        assertEquals("10.11.6", mysql.retrieveServerVersion("5.5.5-10.11.6-MariaDB-0+deb12u1"));
-        assertEquals("5.0.45", mysql.retrieveServerVersion("product version: 5.0.45"));
-        assertEquals("8.0.33", mysql.retrieveServerVersion("8.0.33"));
-        assertEquals("unknown version", mysql.retrieveServerVersion("MariaDB"));
+        assertEquals("5.0.45", mysql.retrieveServerVersion("5.0.45-community-nt"));
+        assertEquals("unknown version", mysql.retrieveServerVersion("5.0"));
     }
 
     @Test
