@@ -14,13 +14,11 @@ import javax.swing.JWindow;
 public class SplashScreen
 {
     /**
-     * Shows the image of the given URL; a null URL shows nothing.
+     * Shows the image of the given URL.
      * @param imageURL the splash image
      */
     public static void splash(URL imageURL)
     {
-        if (imageURL == null)
-            return;
         window = new JWindow();
         window.getContentPane().add(new JLabel(new ImageIcon(imageURL)));
         window.pack();

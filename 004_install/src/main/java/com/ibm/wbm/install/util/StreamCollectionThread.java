@@ -25,7 +25,6 @@ public class StreamCollectionThread extends Thread
     {
         m_is = is;
         m_pa = pa;
-        setDaemon(true);
     }
 
     /**
@@ -65,7 +64,6 @@ public class StreamCollectionThread extends Thread
         }
         catch (InterruptedException ie) {
             LogUtils.logException(LOGGER, ie);
-            Thread.currentThread().interrupt();
         }
     }
 
@@ -81,10 +79,7 @@ public class StreamCollectionThread extends Thread
     private Charset getEncoding()
     {
         if (m_pa instanceof PlatformConstants) {
-            String sEncoding = ((PlatformConstants) m_pa).getProperEncodingForCurrentOSShellScripts();
-            if (sEncoding != null && Charset.isSupported(sEncoding)) {
-                return Charset.forName(sEncoding);
-            }
+            return Charset.forName(((PlatformConstants) m_pa).getProperEncodingForCurrentOSShellScripts());
         }
         return Charset.defaultCharset();
     }
