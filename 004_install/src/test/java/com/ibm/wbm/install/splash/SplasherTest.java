@@ -1,12 +1,20 @@
 package com.ibm.wbm.install.splash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,15 +25,34 @@ class SplasherTest {
 
     @Test
     void showsTheSplashForAboutThreeSecondsAndExitsZero() throws Exception {
+        BufferedImage image = ImageIO.read(Splasher.class.getResource(SPLASH));
+        int colour = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        Rectangle centre = new Rectangle(screen.width / 2 - 20, screen.height / 2 - 20, 40, 40);
+        Robot robot = new Robot();
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.language=en", "-Duser.country=US",
                 "-cp", System.getProperty("java.class.path"), Splasher.class.getName())
                 .redirectErrorStream(true).start();
         long start = System.nanoTime();
+        boolean shown = false;
+        while (p.isAlive() && !shown) {
+            shown = onlyColour(robot.createScreenCapture(centre), colour);
+        }
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(0, p.waitFor(), out);
         assertTrue((System.nanoTime() - start) / 1_000_000 >= 3000);
+        assertTrue(shown, "the splash image is not seen at the centre of the screen");
+        assertFalse(onlyColour(robot.createScreenCapture(centre), colour));
         assertTrue(out.contains("splashImg=" + SPLASH), out);
+    }
+
+    private static boolean onlyColour(BufferedImage capture, int rgb) {
+        for (int x = 0; x < capture.getWidth(); x++)
+            for (int y = 0; y < capture.getHeight(); y++)
+                if ((capture.getRGB(x, y) & 0xffffff) != (rgb & 0xffffff))
+                    return false;
+        return true;
     }
 
     @Test
