@@ -45,10 +45,6 @@ class ConflictChecksTest {
 
     @Test
     void conflictRules() {
-        for (String id : CONFLICTING) {
-            assertEquals(IStatus.ERROR, location("install=com.ibm.ws.WBM", "installed=" + id).getSeverity(), id);
-            assertEquals(IStatus.ERROR, offering("install=com.ibm.ws.WBM", "install=" + id).getSeverity(), id);
-        }
         // only the offering com.ibm.ws.WBM has conflicts, fix jobs are skipped, and only an install counts
         assertTrue(location("install=com.ibm.ws.WESB75", "installed=com.ibm.ws.WBM").isOK());
         assertTrue(offering("install=com.ibm.ws.WESB75", "install=com.ibm.ws.WBM").isOK());

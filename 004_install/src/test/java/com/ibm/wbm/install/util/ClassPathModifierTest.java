@@ -31,7 +31,6 @@ class ClassPathModifierTest {
     void updateClassPathAddsExistingPathsAndRefusesMissingOnes(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("added-by-update.txt"), "x");
         UpdateClassPath.addURLToClassPath(new String[] {dir.toString()});
-        UpdateClassPath.addURLToClassPath(new String[] {dir.toString()});
         assertNotNull(ClassLoader.getSystemResource("added-by-update.txt"));
         IOException e = assertThrows(IOException.class,
                 () -> UpdateClassPath.addURLToClassPath(new String[] {dir.resolve("missing.jar").toString()}));

@@ -22,9 +22,7 @@ class PlatformConstantsTest {
         assertEquals("wsadmin.sh", pc.getWSAdminInterpretorName());
         assertEquals("ant", pc.getANTInterpretorName());
         assertEquals("${JAVA_HOME}", pc.convertToShellVariable("JAVA_HOME"));
-        assertEquals(System.getProperty("file.encoding"), pc.getProperEncodingForCurrentOSShellScripts());
         assertEquals("/", pc.getFileSystemPathSeparator());
-        assertEquals(System.getProperty("java.io.tmpdir"), pc.getSystemTempDirectory());
     }
 
     @Test

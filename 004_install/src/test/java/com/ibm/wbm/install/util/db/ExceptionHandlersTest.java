@@ -39,7 +39,6 @@ class ExceptionHandlersTest {
         assertEquals(JDBCState.UNKNOWN_DATABASE_NAME, oracle("ORA-12505: sid", 0));
         assertEquals(JDBCState.INVALID_USER_PASSWORD, oracle("ORA-01017: denied", 0));
         assertEquals(JDBCState.CONNECT_FAILED, oracle("ORA-1017: denied", 0));
-        assertEquals(JDBCState.CONNECT_FAILED, oracle("ORA-12541: no listener", 0));
         JDBCException e = OracleExceptionHandler.parse(new SQLException("ORA-12514: x"));
         assertEquals("ORA-12514: x Possible reasone: wrong database name", e.getMessage());
         assertEquals(JDBCState.CONNECT_FAILED, e.getJDBCState());

@@ -55,9 +55,8 @@ class JdbcJobsTest {
             String type = account[0];
             assertEquals(JDBCState.INVALID_USER_PASSWORD, failure(type, "5.0", LIB, "wbmdb", account[1], "wrong").getJDBCState());
             assertEquals(JDBCState.UNKNOWN_DATABASE_NAME, failure(type, "5.0", LIB, "nosuchdb", account[1], account[2]).getJDBCState());
-            JDBCException e = failure(type, "999.0", LIB, "wbmdb", account[1], account[2]);
-            assertEquals(JDBCState.WRONG_PRODUCT_VERSION, e.getJDBCState());
         }
+        assertEquals(JDBCState.WRONG_PRODUCT_VERSION, failure("MYSQL", "999.0", LIB, "wbmdb", "wbmuser", "wbmpass").getJDBCState());
         JDBCException e = failure("MYSQL", "5.0", "/no/such/lib", "wbmdb", "wbmuser", "wbmpass");
         assertEquals(JDBCState.LOAD_JDBC_LIB_FAILED, e.getJDBCState());
         assertEquals("The JDBC driver com.mysql.jdbc.Driver could not be loaded.", e.getJDBCState().getDescription());

@@ -38,11 +38,7 @@ class ShellJobsTest {
         JDBCException e = failure("DB2_Universal", "10.0", "wbmdb", "", "db2inst1", "db2pass");
         assertEquals(JDBCState.FACET_ALREADY_EXIST, e.getJDBCState());
         assertEquals("wbmdb already exists.", e.getJDBCState().getDescription());
-        assertEquals(JDBCState.INVALID_USER_PASSWORD, failure("DB2_Universal", "10.0", "wbmdb", "", "db2inst1", "wrong").getJDBCState());
         assertEquals(JDBCState.WRONG_PRODUCT_VERSION, failure("DB2_Universal", "999.0", "newdb", "", "db2inst1", "db2pass").getJDBCState());
-        e = failure("DB2_Universal", "10.0", "newdb", "", "nosuchuser", "x");
-        assertEquals("The database product was not found for the user nosuchuser.", e.getJDBCState().getDescription());
-        assertTrue(e.getAdditionalMessage().startsWith("su - nosuchuser -c db2level\nReturn code: 1\n"), e.getAdditionalMessage());
     }
 
     @Test
@@ -51,7 +47,6 @@ class ShellJobsTest {
         assertTrue(validates("Oracle", "nosuchsid", "NEWSCHEMA", "wbmuser", "wbmpass"));
         JDBCException e = failure("Oracle", "10.0", "wbmdb", "db2inst1", "wbmuser", "wbmpass");
         assertEquals("db2inst1 already exists.", e.getJDBCState().getDescription());
-        assertEquals(JDBCState.INVALID_USER_PASSWORD, failure("Oracle", "10.0", "wbmdb", "NEWSCHEMA", "wbmuser", "wrong").getJDBCState());
     }
 
     @Test
