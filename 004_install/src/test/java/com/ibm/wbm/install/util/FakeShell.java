@@ -12,6 +12,7 @@ public class FakeShell implements ExecShellCommand {
 
     private final Map<String, Object[]> answers = new LinkedHashMap<>();
     public final Vector<String> commands = new Vector<>();
+    public String[] lastArgs;
     private String out;
     private String err;
     private int rc = -1;
@@ -24,6 +25,7 @@ public class FakeShell implements ExecShellCommand {
     public int execute(String[] args, int timeout) {
         String command = String.join(" ", args);
         commands.add(command);
+        lastArgs = args;
         rc = 127;
         out = "";
         err = "not found";

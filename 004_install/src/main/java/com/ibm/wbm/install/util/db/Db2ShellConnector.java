@@ -333,8 +333,8 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 
 		String[] execShellCmd = new String[]{};
 		if (_pa.isCurrentPlatformWindows()) {
-			// Example call: db2cmd -c -w -i "db2 connect to PRODDB user dbuser using passw0rd"
-			execShellCmd = new String[] {"db2cmd", "-c", "-w", "-i", "db2 connect to " + dbName + " user " + user + " using " + password};
+			// Example call: db2cmd -c -w -i db2 connect to PRODDB user dbuser using passw0rd
+			execShellCmd = new String[] {"db2cmd", "-c", "-w", "-i", "db2", "connect", "to", dbName, "user", user, "using", password};
 		} else {
 			if (currentUser.equals("root")) {
 				// i.e., su - db2inst1 -c "db2 connect to 'PRODDB' user 'dbuser' using '******'"

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.wbm.install.util.FakeShell;
 import com.ibm.wbm.install.util.PlatformAttributes;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -110,6 +112,12 @@ class ShellConnectorsTest {
                 () -> new Db2ShellConnector(DatabaseType.DB2, refused, platform("linux")).connectToDatabase("SAMPLE", "u", "p"));
         assertEquals(JDBCState.INVALID_USER_PASSWORD, e.getJDBCState());
         assertEquals("db2 connect to SAMPLE user u using p", refused.commands.lastElement());
+
+        FakeShell windows = new FakeShell().answer("%USERNAME%", 0, "Admin\r\n", "").answer("db2level", 0, DB2LEVEL, "")
+                .answer("db2 connect", 0, "Database Connection Information\n", "");
+        assertTrue(new Db2ShellConnector(DatabaseType.DB2, windows, platform("windows")).connectToDatabase("SAMPLE", "u", "pass word"));
+        assertEquals(List.of("db2cmd", "-c", "-w", "-i", "db2", "connect", "to", "SAMPLE", "user", "u", "using", "pass word"),
+                List.of(windows.lastArgs));
     }
 
     @Test
