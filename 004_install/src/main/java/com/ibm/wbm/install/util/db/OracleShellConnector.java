@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -130,8 +132,8 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 	}
 
 	/**
-	 * Element 2 of shellCommand must be the connect string, and the last element is replaced in
-	 * place with the script argument.
+	 * Element 2 of shellCommand must be the connect string; it is written into the script and
+	 * replaced in place with /nolog, and the last element is replaced with the script argument.
 	 */
 	private boolean doConnectToDatabase(String userName, String[] shellCommand)
 			throws JDBCException {
@@ -143,7 +145,7 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 			return false;
 		}
 		
-		String ddlFile = createQuitDDLFile() ;
+		String ddlFile = createQuitDDLFile(shellCommand[2]) ;
 		if (ddlFile == null) {
 			//throw exception
 			JDBCState state =  JDBCState.CREATE_DDL_FAILED;
@@ -151,14 +153,13 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 			throw new JDBCException("", null, state);
 		} 
 		
-		// The script only says QUIT, so sqlplus ends right after logon and the exit code reflects
-		// whether the logon worked.
+		// The script only logs on and quits, so the exit code reflects whether the logon worked.
+		// The connect string holds the password, so it is in the script, not on the command line.
+		shellCommand[2] = S_NOLOG;
 		shellCommand[shellCommand.length -1] = "@" + ddlFile;
-		// the connect string holds the password, so it is masked in the log
-		String[] loggedCommand = shellCommand.clone();
-		loggedCommand[2] = "****";
-		logger.logp(Level.FINE, CN, methodName, LogUtils.getArrayAsString(loggedCommand));	    
+		logger.logp(Level.FINE, CN, methodName, LogUtils.getArrayAsString(shellCommand));	    
 		int ret = _execShellCmd.execute(shellCommand, 1800000);
+		new File(tmpFileName).delete();
 		if (ret == 0) {
 			logger.exiting(CN, methodName);
 			return true;
@@ -174,22 +175,23 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 			throws JDBCException {
 		final String methodName = "userExists()";//$NON-NLS-1$
 		logger.entering(CN, methodName);
-	    String ddlFile = createCheckUserDDLFile() ;
+	    String connectString = connectToUser + "/" + connectToPassword + "@//" + hostname + ":" + port + "/" + dbSid;
+	    String ddlFile = createCheckUserDDLFile(connectString) ;
 		if (ddlFile == null) {
 			//throw exception
 			JDBCState state =  JDBCState.CREATE_DDL_FAILED;
 			state.setArguments(new Object[]{tmpFileName});
 			throw new JDBCException("", null, state);
 		} 
-	    String connectString = connectToUser + "/" + connectToPassword + "@//" + hostname + ":" + port + "/" + dbSid;
 	    // Errors from the script or logon come back in stdout and are passed to
 	    // OracleExceptionHandler.
 	    ddlFile = "@" + ddlFile;
 	    // the user name is substituted into a quoted SQL literal, so quotes are doubled
 	    String quotedUserName = userName == null ? null : userName.replace("'", "''");
-	    String[] shellCommand={"sqlplus", "-L", connectString, ddlFile, quotedUserName}; //$NON-NLS-1$
+	    String[] shellCommand={"sqlplus", "-L", S_NOLOG, ddlFile, quotedUserName}; //$NON-NLS-1$
 	    logger.logp(Level.FINE, CN, methodName, "select username from dba_users ");
 		int ret = _execShellCmd.execute(shellCommand, 1800000);
+		new File(tmpFileName).delete();
 		String stdout = _execShellCmd.getProcessStdOut();
 		if (ret != 0) {
 			logger.logp(Level.FINE, CN, methodName, "throw JDBCException: " + stdout);
@@ -197,8 +199,8 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 		}
 
 		logger.exiting(CN, methodName);                    
-		// After a zero exit code, any output without "no rows selected" counts as the user
-		// existing.
+		// An error in the script, the select's included, ends sqlplus with exit code 1. After a
+		// zero exit code, any output without "no rows selected" counts as the user existing.
 		int pos = stdout.indexOf(S_NO_ROWS_SELECTED);
 		if (pos == -1) {
 			//user exists
@@ -210,11 +212,12 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 	}
 	
 	/**
-	 * This is to create ddl file to quit database
+	 * This is to create ddl file to log on to and quit database
 	 *
+	 * @param connectString the logon, e.g. u/p@ORCL
 	 * @return DDL file name
 	 */
-	private String createQuitDDLFile() {
+	private String createQuitDDLFile(String connectString) {
 
 		PrintWriter buff = null;
 		String tmpDir = System.getProperty("java.io.tmpdir"); //$NON-NLS-1$
@@ -222,10 +225,16 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 			tmpDir = WindowsUtils.getShortFilePath(tmpDir);
 		}
 		// Set before the write so CREATE_DDL_FAILED can name the path even when the write fails.
-		// Each call overwrites the same file name.
-		this.tmpFileName = tmpDir + File.separator + S_QUIT_DDL ; 
+		// Each call writes a new file of its own name, which only this user can read.
+		this.tmpFileName = tmpDir + File.separator + S_QUIT_DDL + S_DDL ; 
 		try {
+			this.tmpFileName = Files.createTempFile(Paths.get(tmpDir), S_QUIT_DDL, S_DDL).toString();
 			buff = new PrintWriter(new FileWriter(tmpFileName));
+			// Any error, the logon's included, ends sqlplus with exit code 1. & in the connect
+			// string is no substitution variable.
+			buff.println("WHENEVER SQLERROR EXIT FAILURE") ;//$NON-NLS-1$
+			buff.println("SET DEFINE OFF") ;//$NON-NLS-1$
+			buff.println("CONNECT " + connectString) ;//$NON-NLS-1$
 			buff.println("QUIT") ;//$NON-NLS-1$
 
 		} catch (IOException e) {
@@ -241,20 +250,26 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 
 
 	/**
-	 * This is to create ddl file to check whether a user exists in the database
+	 * This is to create ddl file to log on and check whether a user exists in the database
 	 *
+	 * @param connectString the logon, e.g. u/p@//dbhost:1521/ORCL
 	 * @return DDL file name
 	 */
-	private String createCheckUserDDLFile() {
+	private String createCheckUserDDLFile(String connectString) {
 
 		PrintWriter buff = null;
 		String tmpDir = System.getProperty("java.io.tmpdir"); //$NON-NLS-1$
 		if (_pa.isCurrentPlatformWindows()) {
 			tmpDir = WindowsUtils.getShortFilePath(tmpDir);
 		}
-		this.tmpFileName = tmpDir + File.separator + S_CHECK_USER_DDL ; 
+		this.tmpFileName = tmpDir + File.separator + S_CHECK_USER_DDL + S_DDL ; 
 		try {
+			this.tmpFileName = Files.createTempFile(Paths.get(tmpDir), S_CHECK_USER_DDL, S_DDL).toString();
 			buff = new PrintWriter(new FileWriter(tmpFileName));
+			buff.println("WHENEVER SQLERROR EXIT FAILURE") ;//$NON-NLS-1$
+			buff.println("SET DEFINE OFF") ;//$NON-NLS-1$
+			buff.println("CONNECT " + connectString) ;//$NON-NLS-1$
+			buff.println("SET DEFINE ON") ;//$NON-NLS-1$
 			// &1 is the first argument after the script in the sqlplus command line.
 			buff.println("SELECT USERNAME FROM DBA_USERS WHERE USERNAME='&1';") ;//$NON-NLS-1$
 			buff.println("QUIT;") ;//$NON-NLS-1$
@@ -277,8 +292,10 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 	private static final String S_ORACLE_VERSION_PATTERN = "SQL\\*PLUS: [^ ]+ (\\d+\\.\\d+\\.\\d+\\.\\d+\\.\\d+)"; //$NON-NLS-1$
 	private static final Pattern oraVerionPattern = Pattern.compile(
 			S_ORACLE_VERSION_PATTERN, Pattern.CASE_INSENSITIVE);
-	private static final String S_CHECK_USER_DDL="checkUserOracle.ddl";
-	private static final String S_QUIT_DDL="quitOracle.ddl";
+	private static final String S_CHECK_USER_DDL="checkUserOracle";
+	private static final String S_QUIT_DDL="quitOracle";
+	private static final String S_DDL=".ddl";
+	private static final String S_NOLOG="/nolog";
 	private static final String S_NO_ROWS_SELECTED="no rows selected";
 	
 	private static String CN = "OracleShellConnector"; //$NON-NLS-1$

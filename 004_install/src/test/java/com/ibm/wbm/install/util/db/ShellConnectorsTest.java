@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.wbm.install.util.FakeShell;
 import com.ibm.wbm.install.util.PlatformAttributes;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -131,7 +132,9 @@ class ShellConnectorsTest {
         assertTrue(oracle.findProduct("ignored"));
         assertEquals("11.2.0.1.0", oracle.getVersion());
         assertFalse(oracle.userExists("h", 1521, "ORCL", "system", "pw", "O'BRIEN"));
-        assertTrue(shell.commands.lastElement().matches("sqlplus -L system/pw@//h:1521/ORCL @\\S+checkUserOracle.ddl O''BRIEN"));
+        // the logon, password and all, is in the script, which is gone once sqlplus has run
+        assertTrue(shell.commands.lastElement().matches("sqlplus -L /nolog @\\S+checkUserOracle\\d*\\.ddl O''BRIEN"));
+        assertFalse(new File(shell.lastArgs[3].substring(1)).exists());
         assertTrue(oracle.userExists("h", 1521, "ORCL", "system", "pw", "SCOTT"));
         assertEquals(JDBCState.INVALID_USER_PASSWORD, assertThrows(JDBCException.class,
                 () -> oracle.userExists("h", 1521, "ORCL", "system", "pw", "BAD")).getJDBCState());

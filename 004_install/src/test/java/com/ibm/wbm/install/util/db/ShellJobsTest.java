@@ -47,6 +47,8 @@ class ShellJobsTest {
         assertTrue(validates("Oracle", "nosuchsid", "NEWSCHEMA", "wbmuser", "wbmpass"));
         JDBCException e = failure("Oracle", "10.0", "wbmdb", "db2inst1", "wbmuser", "wbmpass");
         assertEquals("db2inst1 already exists.", e.getJDBCState().getDescription());
+        // db2inst1 logs on but may not read the accounts: that is no answer that the schema user exists
+        assertEquals(JDBCState.CONNECT_FAILED, failure("Oracle", "10.0", "wbmdb", "NEWSCHEMA", "db2inst1", "db2pass").getJDBCState());
     }
 
     @Test
