@@ -6,6 +6,10 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /**
  * Utility to copy PU and JDK to temp directory
@@ -32,32 +36,38 @@ public class CDCopier {
 
         String sTmpPreinstallUtilityDir = sTmpDir + File.separator + "PreinstallUtility";
         String sTmpJDKDir = sTmpDir	+File.separator + "JDK";
+        boolean fCopied = true;
         if (platform.startsWith("Win"))
         {	
         	// copy PUs
             df = new File(sTmpPreinstallUtilityDir);
             if(!df.exists())
-            	executeCommand("xcopy /q /s /i " + sWBM_CD_Img_Dir + File.separator + "PreinstallUtility" + " "+sTmpPreinstallUtilityDir);
+            	fCopied &= executeCommand(new String[] {"xcopy", "/q", "/s", "/i", sWBM_CD_Img_Dir + File.separator + "PreinstallUtility", sTmpPreinstallUtilityDir}, df);
         
         // copy  Bundled JDK
         df = new File(sTmpJDKDir);
         if(!df.exists())
-        	executeCommand("xcopy /q /s /i " + sWBM_CD_Img_Dir + File.separator + "JDK" + " "+sTmpJDKDir);	
+        	fCopied &= executeCommand(new String[] {"xcopy", "/q", "/s", "/i", sWBM_CD_Img_Dir + File.separator + "JDK", sTmpJDKDir}, df);	
         }else
         {
         	//copy  on non-windows platform 
             df = new File(sTmpPreinstallUtilityDir);
             if(!df.exists())
-            	executeCommand("cp -r " + sWBM_CD_Img_Dir + File.separator + "PreinstallUtility" + " "+ sTmpPreinstallUtilityDir);
+            	fCopied &= executeCommand(new String[] {"cp", "-r", sWBM_CD_Img_Dir + File.separator + "PreinstallUtility", sTmpPreinstallUtilityDir}, df);
             
             // copy  Bundled JDK
             df = new File(sTmpJDKDir);
             if(!df.exists())
-            	executeCommand("cp -r " + sWBM_CD_Img_Dir + File.separator + "JDK" + " "+ sTmpJDKDir);	
+            	fCopied &= executeCommand(new String[] {"cp", "-r", sWBM_CD_Img_Dir + File.separator + "JDK", sTmpJDKDir}, df);	
             	
         	
         }
 
+        if (!fCopied)
+        {
+        	System.out.println( "Copying Preinstall image to temp dir failed");
+        	return;
+        }
         System.out.print( "Done copying Preinstall image to temp dir, ");
         System.out.flush();
         
@@ -90,7 +100,14 @@ public class CDCopier {
         
     }
 
-    private static void executeCommand (String sCmd)
+    /**
+     * Runs a copy command; when it fails, what it copied is removed, so that a later run copies
+     * again.
+     * @param sCmd the command and its arguments
+     * @param target the folder that the command copies to
+     * @return true if the command ended with exit code 0
+     */
+    private static boolean executeCommand (String[] sCmd, File target)
     {
         Process pr = null;
         try {
@@ -98,13 +115,24 @@ public class CDCopier {
             ProcessTimeoutThread t = new ProcessTimeoutThread (pr,
                     N_PROCESS_TIMEOUT_TIME);
             t.startTiming ();
-            pr.waitFor ();
+            int nExitCode = pr.waitFor ();
             t.stopTiming ();
+            if (nExitCode == 0)
+                return true;
+            System.out.println (String.join(" ", sCmd) + ": exit code " + nExitCode);
         } catch (IOException ioe) {
             System.out.println (ioe.getMessage());
         } catch (InterruptedException ie) {
             System.out.println (ie.getMessage());
         }
+        if (target.exists()) {
+            try (Stream<Path> paths = Files.walk(target.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            } catch (IOException ioe) {
+                System.out.println (ioe.getMessage());
+            }
+        }
+        return false;
     }
     private static int N_PROCESS_TIMEOUT_TIME = 1800000; // 30 minutes
 }

@@ -16,6 +16,8 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import com.ibm.wbm.install.util.Printed;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,7 +73,7 @@ class SplasherTest {
 
     @Test
     void copiesPreinstallUtilityAndJdkToTempAndNamesTheImage(@TempDir Path dir) throws Exception {
-        Path image = dir.resolve("image");
+        Path image = dir.resolve("the image");
         Files.createDirectories(image.resolve("PreinstallUtility"));
         Files.createDirectories(image.resolve("JDK/bin"));
         Files.writeString(image.resolve("PreinstallUtility/pu.sh"), "pu");
@@ -90,6 +92,15 @@ class SplasherTest {
             Files.writeString(image.resolve("PreinstallUtility/pu.sh"), "changed");
             CDCopier.CopyPreinstallToTemp(image.toString());
             assertEquals("pu", Files.readString(target.resolve("PreinstallUtility/pu.sh")));
+
+            // an image without JDK: the copy fails, and the temp dir is not named as the image's copy
+            System.setProperty("java.io.tmpdir", Files.createDirectories(dir.resolve("tmp2")).toString());
+            Files.delete(image.resolve("JDK/bin/java"));
+            Files.delete(image.resolve("JDK/bin"));
+            Files.delete(image.resolve("JDK"));
+            String printed = Printed.by(() -> CDCopier.CopyPreinstallToTemp(image.toString()));
+            assertTrue(printed.endsWith("Copying Preinstall image to temp dir failed" + System.lineSeparator()), printed);
+            assertFalse(Files.exists(dir.resolve("tmp2/WBMCDTEMP/wbmPUTargetLocation.txt")));
         } finally {
             System.setProperty("java.io.tmpdir", before);
         }
