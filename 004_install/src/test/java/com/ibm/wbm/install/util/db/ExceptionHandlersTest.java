@@ -49,5 +49,6 @@ class ExceptionHandlersTest {
         assertEquals(JDBCState.UNKNOWN_DATABASE_NAME, MysqlExceptionHandler.parse(new SQLException("x", "42000")).getJDBCState());
         assertEquals(JDBCState.INVALID_USER_PASSWORD, MysqlExceptionHandler.parse(new SQLException("x", "28000")).getJDBCState());
         assertEquals(JDBCState.CONNECT_FAILED, MysqlExceptionHandler.parse(new SQLException("x", "08S01")).getJDBCState());
+        assertEquals(JDBCState.CONNECT_FAILED, MysqlExceptionHandler.parse(new SQLException("x")).getJDBCState());
     }
 }
