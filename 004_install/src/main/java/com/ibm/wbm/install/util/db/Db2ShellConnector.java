@@ -235,9 +235,10 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 	
 	/** 
 	 * Returns the port of the service named by the given database manager
-	 * configuration key, looked up in the services file.
+	 * configuration key, looked up in the services file, or the port itself when
+	 * the key holds a port number.
 	 * @param user the user who runs db2 instance on unix
-	 * @param serviceKey the database manager configuration key holding the service name
+	 * @param serviceKey the database manager configuration key holding the service name or port
 	 * @return the service port
 	 * e.g., services file will contain a line which looks like
 	 * <pre>DB2_db2inst1   60000/tcp</pre>
@@ -253,6 +254,9 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			
 		logger.exiting(CN, METHODNAME);
 		
+		if (servicePort.matches("\\d+")) {
+			return Integer.parseInt(servicePort);
+		}
 		return findPort(servicePort);
 	}
 	

@@ -94,6 +94,9 @@ class ShellConnectorsTest {
         assertTrue(shell.commands.contains("grep db2c_db2inst1 /etc/services"));
         assertEquals(JDBCState.UNEXPECTED_RESULT,
                 assertThrows(JDBCException.class, () -> connector.getDBMCfgValue("db2inst1", "NOKEY")).getJDBCState());
+        FakeShell numeric = new FakeShell().answer("whoami", 0, "root\n", "")
+                .answer("dbm cfg", 0, " TCP/IP Service name   (SVCENAME) = 50001\n", "");
+        assertEquals(50001, new Db2ShellConnector(DatabaseType.DB2, numeric, platform("linux")).findPort("db2inst1", "SVCENAME"));
 
         FakeShell none = new FakeShell().answer("whoami", 0, "root\n", "").answer("db2ls", 0, "Install Path   Level\n", "");
         assertEquals(JDBCState.PRODUCT_NOT_FOUND, assertThrows(JDBCException.class,
