@@ -69,8 +69,10 @@ public class MessageResolver {
 	public void setResourceBundleName(String inResourceBundleName, Locale inLocale) {
 
 		// locale is static, so this changes the bundle locale for every later load in all
-		// instances. Formatters already built in init keep the locale they had.
+		// instances. This instance's formatter takes it too; other instances' formatters keep
+		// the locale they had.
 		MessageResolver.locale = inLocale;
+		formatter.setLocale(inLocale);
 		this.setResourceBundleName(inResourceBundleName);
 	}
 
@@ -152,9 +154,10 @@ public class MessageResolver {
 		 * Locale inside constructor
 		 */
 		if (locale.getCountry().equals("US") && locale.getLanguage().equals("en")) {
-			// Without a locale argument getBundle uses the JVM default locale, which can differ
-			// from the static locale checked above.
-			rb = ResourceBundle.getBundle(ResourceBundleName);
+			// Without the no-fallback control getBundle falls back to the JVM default locale,
+			// which can differ from the static locale checked above.
+			rb = ResourceBundle.getBundle(ResourceBundleName, locale,
+					ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
 		} else {
 			rb = ResourceBundle.getBundle(ResourceBundleName, locale);
 		}

@@ -55,10 +55,12 @@ public class ProcessTimeoutThread extends Thread
             }
         }
 
-        // Destroy the process if it has not completed.
+        // Destroy the process if it has not completed. The process is read before the flag, as
+        // stopTiming sets the flag before it clears the process.
+        Process processToTimeout = m_processToTimeout;
         if (!m_fStopTimingProcess) {
-            LOGGER.logp(Level.WARNING, S_CLASS_NAME, "run", "Process " + m_processToTimeout.toString() + " timed out, destroying it");
-            m_processToTimeout.destroy();
+            LOGGER.logp(Level.WARNING, S_CLASS_NAME, "run", "Process " + processToTimeout.toString() + " timed out, destroying it");
+            processToTimeout.destroy();
         }
         
         LOGGER.exiting(ProcessTimeoutThread.class.getName(), "run");
@@ -89,12 +91,12 @@ public class ProcessTimeoutThread extends Thread
         
     }    
 
-    private Process m_processToTimeout = null;
+    private volatile Process m_processToTimeout = null;
     private int m_nTimeoutPeriod = 0;
     /**
      * Starts true, so run, if started without startTiming, returns without destroying anything.
      */
-    private boolean m_fStopTimingProcess = true;
+    private volatile boolean m_fStopTimingProcess = true;
     
     private static final int N_DEFAULT_SLEEP = 5;
     

@@ -141,10 +141,15 @@ public class DBValidator
         String userName = "" ;
     	String password = "" ;
     	boolean disableConsoleHandler = true;
-        // Each option takes the next argument as its value. Any unrecognised argument prints the
-        // usage text and returns without validating.
+        // Each option takes the next argument as its value. Any unrecognised argument, or one
+        // without a value after it, prints the usage text and returns without validating.
         for(int i=0;i<args.length;i++)
         {
+        	if (i == args.length - 1)
+        	{
+        		System.out.print(usage);
+        		return;
+        	}
         	if (args[i].equals("-c"))
         	{
         		i++;
@@ -303,6 +308,7 @@ public class DBValidator
             
             // get product version found by the connector
             _productVersion = connector.getVersion();     
+            _productLocation = connector.getInstalledLocation();
             
             // make sure product version meet requirement
             if (!compareVersion())

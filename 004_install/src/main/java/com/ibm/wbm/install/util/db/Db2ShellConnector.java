@@ -449,7 +449,10 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 		String user = "db2inst1";
 		String serviceKey = "SVCENAME";
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].equals("-s")) {
+			if (i == args.length - 1) {
+				System.out.print(usage);
+				return;
+			} else if (args[i].equals("-s")) {
 				i ++;
 				serviceKey = args[i];
 			} else if (args[i].equals("-u")) {

@@ -50,7 +50,7 @@ public class WindowsRegistryService {
 		String pOut = _execShellCmd.getProcessStdOut();
 
 		// Parse output and retrieve specific value
-		final String _tmpPattern = "\\s+" + valueName + "\\s+[^\\s]+[\\s]+(.+)"; //$NON-NLS-1$ //$NON-NLS-2$
+		final String _tmpPattern = "\\s+" + Pattern.quote(valueName) + "\\s+[^\\s]+[\\s]+(.+)"; //$NON-NLS-1$ //$NON-NLS-2$
 
 		final Matcher _m = Pattern.compile(_tmpPattern).matcher(pOut);
 
