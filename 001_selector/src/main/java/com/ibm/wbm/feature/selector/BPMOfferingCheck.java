@@ -20,10 +20,10 @@ public class BPMOfferingCheck implements ISelectionExpression {
 	public IStatus evaluate(ISelectionExpression.EvaluationContext ctx) {
 		IAdaptable adaptable = (IAdaptable)ctx;
 		IAgentJob cJob = (IAgentJob)adaptable.getAdapter(IAgentJob.class);
-		String targetOffering = cJob.getOffering().getIdentity().getId();
 		IAgentJob[] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
 		if( jobs != null && jobs.length > 0){
 			if(cJob != null){
+				String targetOffering = cJob.getOffering().getIdentity().getId();
 				if(cJob.isInstall()){
 					// others excludes fixes and the target id itself, so an offering never
 					// conflicts with its own job.

@@ -59,12 +59,14 @@ public class WBMESBProfileFeatureSelector2 implements ISelectionExpression {
 
     /**
      * True on the first WESB job. A WPS job counts only if its selected features include
-     * wps.server.feature.
+     * wps.server.feature. No jobs, or a job without offering, count for nothing.
      */
     private boolean isPrereqProductSelectedForInstallation(IAgentJob[] jobs) {
-        for (int i = 0; i < jobs.length; i++) {
+        for (int i = 0; jobs != null && i < jobs.length; i++) {
 
-            if (jobs[i].getOffering().getIdentity().getId().equals(WESB_ID)) {
+            if (jobs[i].getOffering() == null) {
+                continue;
+            } else if (jobs[i].getOffering().getIdentity().getId().equals(WESB_ID)) {
                 return true; // we found WESB offering selected to install
             } else if (jobs[i].getOffering().getIdentity().getId().equals(WPS_ID)) {
                 // we found a WPS offering selected to install, now look for WPS server feature
@@ -80,12 +82,12 @@ public class WBMESBProfileFeatureSelector2 implements ISelectionExpression {
     }
 
     /**
-     * Uses the profile adapted from the context. A null installed-offerings array means no
-     * prerequisite, so it returns false.
+     * Uses the profile adapted from the context. No profile or a null installed-offerings array
+     * means no prerequisite, so it returns false.
      */
     private boolean isPrereqProductInstalled(ISelectionExpression.EvaluationContext ctx, IAgent agent) {
         IProfile profile = getProfile(ctx);
-        IOffering[] offerings = profile.getInstalledOfferings();
+        IOffering[] offerings = profile == null ? null : profile.getInstalledOfferings();
 
         if (offerings != null) {
             for (int i = 0; i < offerings.length; i++) {

@@ -58,12 +58,14 @@ public class WBMWPSProfileFeatureSelector2 implements ISelectionExpression {
 	
 	/**
 	 * A WPS job counts only if wps.server.feature is among its selected features. The offering id
-	 * alone is not enough.
+	 * alone is not enough. No jobs, or a job without offering, count for nothing.
 	 */
 	private boolean isPrereqProductSelectedForInstallation(IAgentJob[] jobs) {
-		for (int i=0; i<jobs.length; i++) {
+		for (int i=0; jobs != null && i<jobs.length; i++) {
 
-			if (jobs[i].getOffering().getIdentity().getId().equals(WPS_ID)) {
+			if (jobs[i].getOffering() == null) {
+				continue;
+			} else if (jobs[i].getOffering().getIdentity().getId().equals(WPS_ID)) {
 				// we found a WPS offering selected to install, now look for WPS server feature
 				IFeature[] features = jobs[i].getFeaturesArray();
 				for (int j=0; j<features.length; j++) {
@@ -77,13 +79,13 @@ public class WBMWPSProfileFeatureSelector2 implements ISelectionExpression {
 	}
 	
 	/**
-	 * Installed features come from the agent for the adapted profile. A null offerings array
-	 * returns false.
+	 * Installed features come from the agent for the adapted profile. No profile or a null
+	 * offerings array returns false.
 	 */
 	private boolean isPrereqProductInstalled(
 			ISelectionExpression.EvaluationContext ctx, IAgent agent) {
 		IProfile profile = getProfile(ctx);
-		IOffering[] offerings = profile.getInstalledOfferings();
+		IOffering[] offerings = profile == null ? null : profile.getInstalledOfferings();
 		
 		if (offerings != null) {
 			for (int i=0; i<offerings.length; i++) {
