@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.wbm.install.util.Printed;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -15,8 +17,6 @@ import java.nio.file.Path;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
-
-import com.ibm.wbm.install.util.Printed;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
