@@ -136,7 +136,7 @@ public abstract class AbstractShellConnector implements ShellConnector {
 			cmdArgs = S_WHOAMI_CMD_SOLARIS;
 		}
 		// timeout of 30 minutes
-		_execShellCmd.execute(cmdArgs, 1800000);
+		_execShellCmd.execute(cmdArgs, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		String stdOut = _execShellCmd.getProcessStdOut();
 
 		String user = stdOut.trim();

@@ -104,7 +104,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			}
 		} else {
 			// UNIX or Linux
-			_execShellCmd.execute(S_DB2LS_CMD, 1800000);
+			_execShellCmd.execute(S_DB2LS_CMD, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 			String outString = _execShellCmd.getProcessStdOut();
 			
 			Matcher matcher = db2lsPattern.matcher(outString);
@@ -150,7 +150,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			execShellCmd	= new String[] {"su", "-", user, "-c", "db2level"};
 		}
 		
-		int exitCode = _execShellCmd.execute(execShellCmd, 1800000);
+		int exitCode = _execShellCmd.execute(execShellCmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		String outString = _execShellCmd.getProcessStdOut();
 
 		if (exitCode != 0 || outString == null || outString.length() == 0) {
@@ -216,7 +216,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			execShellCmd	= new String[]{"db2cmd", "-c", "-w", "-i", "db2 get dbm cfg"};
 		}
 		
-		int exitCode = _execShellCmd.execute(execShellCmd, 1800000);
+		int exitCode = _execShellCmd.execute(execShellCmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		if (exitCode == 0) {
 			String outString = _execShellCmd.getProcessStdOut();
 				
@@ -278,7 +278,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 		if (_pa.isCurrentPlatformWindows()) {
 			// get %systemRoot%
 			String[] systemRootCmd 	= {"cmd.exe", "/c", "echo", "%systemRoot%"};
-			_execShellCmd.execute(systemRootCmd, 1800000);
+			_execShellCmd.execute(systemRootCmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 			
 			String systemRoot = _execShellCmd.getProcessStdOut().trim();
 			// e.g., C:\\WINNT\\system32\\drivers\\etc\\services
@@ -286,7 +286,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			execShellCmd = new String[] {"find", "/i", "\"" + serviceName + "\"", servicesFile};
 		}
 			
-		int exitCode = _execShellCmd.execute(execShellCmd, 1800000);
+		int exitCode = _execShellCmd.execute(execShellCmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		if (exitCode == 0) {
 			String outString = _execShellCmd.getProcessStdOut();
 						
@@ -350,7 +350,7 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 			}
 		}
 		
-		int exitCode = _execShellCmd.execute(execShellCmd, 1800000);
+		int exitCode = _execShellCmd.execute(execShellCmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		if (exitCode != 0) {
 			// get out the std output to create a meaningful JDBCException
 			String db2DeveloperMessage = _execShellCmd.getProcessStdOut();

@@ -64,7 +64,7 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 		logger.entering(CN, methodName);
 		currentUser = getCurrentUserName();
 
-		final int ret = _execShellCmd.execute(S_ORACLE_VERSION_CMD, 1800000);
+		final int ret = _execShellCmd.execute(S_ORACLE_VERSION_CMD, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		final String stdout = _execShellCmd.getProcessStdOut();
 
 		// A nonzero exit code or empty output both count as the product not being installed.
@@ -91,9 +91,9 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 			}
 			// find the ORACLE_HOME
 			if (_pa.isCurrentPlatformWindows()) {
-				_execShellCmd.execute(OracleShellConnector.S_ORACLE_HOME_CMD_WIN,1800000);
+				_execShellCmd.execute(OracleShellConnector.S_ORACLE_HOME_CMD_WIN, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 			} else {
-				_execShellCmd.execute(OracleShellConnector.S_ORACLE_HOME_CMD_UNIX,1800000);
+				_execShellCmd.execute(OracleShellConnector.S_ORACLE_HOME_CMD_UNIX, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 			}
 			//returns the installation path of Oracle
 			this.installedLocation = _execShellCmd.getProcessStdOut();
@@ -158,7 +158,7 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 		shellCommand[2] = S_NOLOG;
 		shellCommand[shellCommand.length -1] = "@" + ddlFile;
 		logger.logp(Level.FINE, CN, methodName, LogUtils.getArrayAsString(shellCommand));	    
-		int ret = _execShellCmd.execute(shellCommand, 1800000);
+		int ret = _execShellCmd.execute(shellCommand, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		new File(tmpFileName).delete();
 		if (ret == 0) {
 			logger.exiting(CN, methodName);
@@ -190,7 +190,7 @@ public class OracleShellConnector extends AbstractShellConnector implements Shel
 	    String quotedUserName = userName == null ? null : userName.replace("'", "''");
 	    String[] shellCommand={"sqlplus", "-L", S_NOLOG, ddlFile, quotedUserName}; //$NON-NLS-1$
 	    logger.logp(Level.FINE, CN, methodName, "select username from dba_users ");
-		int ret = _execShellCmd.execute(shellCommand, 1800000);
+		int ret = _execShellCmd.execute(shellCommand, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 		new File(tmpFileName).delete();
 		String stdout = _execShellCmd.getProcessStdOut();
 		if (ret != 0) {

@@ -28,7 +28,7 @@ public class WindowsRegistryService {
 		String value = "";
 		// Runs: reg query <regkey> /v <valueName>.
 		final String[] cmd = { "reg", "query", regkey, "/v", valueName }; //$NON-NLS-1$ //$NON-NLS-2$
-		int retVal = _execShellCmd.execute(cmd, 1800000);
+		int retVal = _execShellCmd.execute(cmd, ExecShellCommand.N_DEFAULT_PROCESS_TIME_OUT_TIME);
 
 		if (retVal != 0) {
 			String pErr = _execShellCmd.getProcessStdErr();
