@@ -55,8 +55,7 @@ public class ExecEngine implements ExecShellCommand {
         // anything is launched.
         String[] nArgs = new String[vecCommand.size()] ;
         for (int i = 0; i < vecCommand.size(); i++) {
-            String string = (String) vecCommand.elementAt(i);
-            nArgs[i] = string ;
+            nArgs[i] = (String) vecCommand.elementAt(i) ;
         }
 
         LOGGER.exiting( CN, S_METHOD_NAME ) ;

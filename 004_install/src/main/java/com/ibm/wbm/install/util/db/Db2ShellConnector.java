@@ -165,9 +165,9 @@ public class Db2ShellConnector extends AbstractShellConnector implements ShellCo
 		// Get version from Win and Linux
 		Matcher matcher = db2uPattern.matcher(outString);
 		if (matcher.find()) {
-			version = String.valueOf(Integer.parseInt(matcher.group(1))) + "." + 
-						String.valueOf(Integer.parseInt(matcher.group(2))) + "." + 
-						String.valueOf(Integer.parseInt(matcher.group(3)));
+			version = Integer.parseInt(matcher.group(1)) + "." + 
+						Integer.parseInt(matcher.group(2)) + "." + 
+						Integer.parseInt(matcher.group(3));
 			foundDBProduct = true;
 			
 			logger.logp(Level.FINE, CN, METHODNAME, "DB2 version: " + version);
