@@ -67,7 +67,7 @@ public class ServiceException extends Exception {
 		// Built once when the class loads and fixed to Locale.US, so newInstance messages do not
 		// follow the default locale.
 		enMesgResolver = new MessageResolver();
-		enMesgResolver.setResourceBundleName("com.ibm.wbm.install.util.platforms.i18n.ServiceResourceBundle", Locale.US); //$NON-NLS-1$
+		enMesgResolver.setResourceBundleName(ServiceException.S_RESOURCE_NAME, Locale.US);
 	}
 
 	private static final String S_RESOURCE_NAME = "com.ibm.wbm.install.util.platforms.i18n.ServiceResourceBundle"; //$NON-NLS-1$
